@@ -1,0 +1,134 @@
+package com.prisavia.keekdownloader;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+// Referenced classes of package com.prisavia.keekdownloader:
+//            DownloadItem, KeekDownloader, ImageLoader
+
+final class DownloadListAdapter extends ArrayAdapter
+{
+
+    /**
+     * Keeps the same list object given to ArrayAdapter, so getView reads the items the adapter
+     * holds.
+     */
+    public DownloadListAdapter(KeekDownloader keekdownloader, Context context, ArrayList arraylist)
+    {
+        super(context, R.layout.rowdownload, arraylist);
+        downloader = keekdownloader;
+        try
+        {
+            items = arraylist;
+            return;
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        View view1 = view;
+        // A recycled row is reused as is; only a new row is inflated.
+        if(view == null)
+        {
+            try
+            {
+                LayoutInflater layoutinflater = (LayoutInflater)downloader.getSystemService("layout_inflater");
+                view1 = layoutinflater.inflate(R.layout.row, null);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+                // If inflating fails, null is returned for this row.
+                return view1;
+            }
+        }
+        try
+        {
+            DownloadItem downloaditem = (DownloadItem)items.get(i);
+            if(downloaditem != null)
+            {
+                ImageView imageview = (ImageView)view1.findViewById(R.id.icon);
+                // The thumbnail loads through the shared ImageLoader, which cancels an older
+                // pending load for this same recycled ImageView.
+                ImageLoader.getInstance().display(imageview, downloaditem.getThumbUrl());
+                TextView textview = (TextView)view1.findViewById(R.id.toptext);
+                TextView textview1 = (TextView)view1.findViewById(R.id.bottomtext);
+                if(textview != null)
+                {
+                    textview.setText(downloaditem.getTitle());
+                }
+                // Each state gets its own status colour; states 3 and 4 both show red.
+                switch(downloaditem.state)
+                {
+                // State 0 shows the fixed waiting text instead of statusText.
+                case 0:
+                    if(textview1 != null)
+                    {
+                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FFFFFF\">").append(downloader.getString(R.string.waiting)).append("</font>").toString()));
+                    }
+                    break;
+
+                case 1:
+                    if(textview1 != null)
+                    {
+                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FFC000\">").append(downloaditem.statusText).append("</font>").toString()));
+                    }
+                    break;
+
+                case 2:
+                    if(textview1 != null)
+                    {
+                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#2266a6\">").append(downloaditem.statusText).append("</font>").toString()));
+                    }
+                    // getView runs on every refresh, so notified makes onDownloadFinished fire
+                    // only once per item.
+                    if(!downloaditem.notified)
+                    {
+                        downloaditem.notified = true;
+                        KeekDownloader.onDownloadFinished(downloader);
+                    }
+                    break;
+
+                case 3:
+                    if(textview1 != null)
+                    {
+                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FF0000\">").append(downloaditem.statusText).append("</font>").toString()));
+                    }
+                    break;
+
+                case 4:
+                    if(textview1 != null)
+                    {
+                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FF0000\">").append(downloaditem.statusText).append("</font>").toString()));
+                    }
+                    break;
+
+                default:
+                    break;
+                }
+            }
+        }
+        catch(Exception exception1)
+        {
+            // Errors while filling a row are logged, and the row is returned partly filled.
+            exception1.printStackTrace();
+        }
+        return view1;
+    }
+
+    final KeekDownloader downloader;
+    private ArrayList items;
+}

@@ -1,0 +1,62 @@
+package com.prisavia.keekdownloader;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+// Referenced classes of package com.prisavia.keekdownloader:
+//            DownloadItemClickListener, DownloadItem, PictureView
+
+final class DownloadedItemActionListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    DownloadedItemActionListener(DownloadItemClickListener downloaditemclicklistener, DownloadItem downloaditem)
+    {
+        parent = downloaditemclicklistener;
+        item = downloaditem;
+    }
+
+    /**
+     * Index 0 opens the file, 1 removes it from the list, 2 shows its path in a toast.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch(i)
+        {
+        default:
+            return;
+
+        case 0: // '\0'
+            String s = item.filePath;
+            // Photos (".jpg" in the path) open in PictureView; everything else goes to an external
+            // video viewer.
+            if(s.contains(".jpg"))
+            {
+                Intent intent = new Intent(parent.downloader, PictureView.class);
+                intent.putExtra("pictureView", s);
+                parent.downloader.startActivity(intent);
+                return;
+            } else
+            {
+                Intent intent1 = new Intent("android.intent.action.VIEW");
+                // The raw file path is parsed as a Uri with no scheme.
+                intent1.setDataAndType(Uri.parse(s), "video/*");
+                parent.downloader.startActivity(intent1);
+                return;
+            }
+
+        case 1: // '\001'
+            parent.downloader.adapter.remove(item);
+            return;
+
+        case 2: // '\002'
+            android.widget.Toast.makeText(parent.downloader, (new StringBuilder(String.valueOf(parent.downloader.getString(R.string.fileDownloaded)))).append(" \n").append(item.filePath).toString(), 1).show();
+            break;
+        }
+    }
+
+    final DownloadItemClickListener parent;
+    private final DownloadItem item;
+}

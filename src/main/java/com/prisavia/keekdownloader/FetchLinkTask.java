@@ -1,0 +1,44 @@
+package com.prisavia.keekdownloader;
+
+import android.os.AsyncTask;
+
+import java.net.URLEncoder;
+
+// Referenced classes of package com.prisavia.keekdownloader:
+//            HttpFetcher, KeekDownloader
+
+final class FetchLinkTask extends AsyncTask
+{
+
+    private FetchLinkTask(KeekDownloader keekdownloader)
+    {
+        super();
+        downloader = keekdownloader;
+    }
+
+    /**
+     * The byte argument is ignored; it only selects this constructor.
+     */
+    FetchLinkTask(KeekDownloader keekdownloader, byte byte0)
+    {
+        this(keekdownloader);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // The encoded page URL is sent to the fetch service, and backslashes are stripped from the
+        // reply before it is stored.
+        downloader.pageHtml = HttpFetcher.fetch((new StringBuilder("http://media-fetch.example/download.php?version=2&url=")).append(URLEncoder.encode(downloader.pageUrl)).toString()).replace("\\", "");
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        // onPostExecute runs on the UI thread, so the result is handled there.
+        KeekDownloader.onLinkFetched(downloader);
+    }
+
+    final KeekDownloader downloader;
+}
