@@ -23,7 +23,7 @@ final class DownloadListAdapter extends ArrayAdapter
      */
     public DownloadListAdapter(KeekDownloader keekdownloader, Context context, ArrayList arraylist)
     {
-        super(context, R.layout.rowdownload, arraylist);
+        super(context, R.layout.row, arraylist);
         downloader = keekdownloader;
         try
         {
@@ -93,12 +93,12 @@ final class DownloadListAdapter extends ArrayAdapter
                     {
                         textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#2266a6\">").append(downloaditem.statusText).append("</font>").toString()));
                     }
-                    // getView runs on every refresh, so notified makes onDownloadFinished fire
+                    // getView runs on every refresh, so notified makes scanMedia fire
                     // only once per item.
                     if(!downloaditem.notified)
                     {
                         downloaditem.notified = true;
-                        KeekDownloader.onDownloadFinished(downloader);
+                        KeekDownloader.scanMedia(downloader);
                     }
                     break;
 

@@ -37,7 +37,7 @@ final class FetchLinkTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         // onPostExecute runs on the UI thread, so the result is handled there.
-        KeekDownloader.onLinkFetched(downloader);
+        KeekDownloader.onVideoPageLoaded(downloader);
     }
 
     final KeekDownloader downloader;

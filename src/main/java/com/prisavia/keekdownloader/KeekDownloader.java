@@ -76,7 +76,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 			downloader.adapter.notifyDataSetChanged();
 			int nbRunning = 0;
 			for (int i = 0; i < downloader.adapter.getCount(); i++) {
-				if (((DownloadItem) downloader.adapter.getItem(i)).status == 1) {
+				if (((DownloadItem) downloader.adapter.getItem(i)).state == 1) {
 					nbRunning++;
 				}
 			}
@@ -84,7 +84,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 			// started per pass, so the cap of two is reached over successive refreshes.
 			if (nbRunning < 2) {
 				for (int i = 0; i < downloader.adapter.getCount(); i++) {
-					if (((DownloadItem) downloader.adapter.getItem(i)).status == 0) {
+					if (((DownloadItem) downloader.adapter.getItem(i)).state == 0) {
 						((DownloadItem) downloader.adapter.getItem(i)).startDownload(downloader.getDownloadFolder());
 						break;
 					}
@@ -136,9 +136,10 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		newItem.setVideoUrl(downloader.videoUrl);
 		newItem.setThumbnailUrl(downloader.thumbUrl);
 		newItem.setTitle(downloader.videoTitle);
+		newItem.pageHtml = downloader.pageHtml;
 		boolean alreadyListed = false;
 		for (int i = 0; i < downloader.adapter.getCount(); i++) {
-			int status = ((DownloadItem) downloader.adapter.getItem(i)).status;
+			int status = ((DownloadItem) downloader.adapter.getItem(i)).state;
 			// Duplicates are found by comparing keys with ==, and a match only prevents adding;
 			// the existing entry is left as it is.
 			if (((DownloadItem) downloader.adapter.getItem(i)).getKey() == newItem.getKey()) {
@@ -146,7 +147,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 			}
 		}
 		if (!alreadyListed) {
-			newItem.status = 0;
+			newItem.state = 0;
 			downloader.adapter.add(newItem);
 			newItem.callback = DownloadItem.sharedCallback;
 		}
@@ -214,7 +215,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		// Everything before the first "http" is dropped so pasted text with a prefix still works;
 		// input with no "http" makes indexOf return -1 and substring throw.
 		downloader.pageUrl = input.substring(input.indexOf("http"));
-		new SearchTask(downloader, (byte) 0).execute(new String[0]);
+		new FetchLinkTask(downloader, (byte) 0).execute(new String[0]);
 		// Dialog 4 is the searching spinner; onVideoPageLoaded dismisses it.
 		downloader.showDialog(4);
 	}
@@ -234,7 +235,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 				DownloadItem downloadModel = (DownloadItem) adapter.getItem(i);
 				// Queued (0) and running (1) items both count as active and block closing the
 				// activity.
-				if (downloadModel.status <= 1) {
+				if (downloadModel.state <= 1) {
 					nbActiveDownload++;
 				}
 			}
@@ -562,7 +563,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 			adapter.add(item);
 			// Only items that were running and not stopped by the user resume; queued items wait
 			// for the refresh pass.
-			if (item.status == 1) {
+			if (item.state == 1) {
 				if (!item.stopped) {
 					item.resume();
 				}

@@ -33,7 +33,7 @@ final class ResumeDownloadTask
             task.state = 1;
             task.begin();
             task.state = 1;
-            URL url = new URL(task.downloadUrl);
+            URL url = new URL(task.videoUrl);
             URLConnection urlconnection = url.openConnection();
             // Range is "bytes=N-", so the server is asked for everything from offset N to the end;
             // N is the count already on disk.

@@ -28,9 +28,9 @@ final class StartDownloadClickListener
             return;
         } else
         {
-            // Only non-empty text reaches startFetch; whether it is a valid link is not checked
+            // Only non-empty text reaches startSearch; whether it is a valid link is not checked
             // here.
-            KeekDownloader.startFetch(downloader);
+            KeekDownloader.startSearch(downloader);
             return;
         }
     }

@@ -1,0 +1,24 @@
+// Stand-in for a Play services value held by the entity ih$b, written for this project: a
+// Parcelable carrying one link, as ih$b$a does.
+package com.google.android.gms.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ih$b$b extends ih$b$a {
+	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+		@Override
+		public Object createFromParcel(Parcel parcel) {
+			return new ih$b$b(parcel.readString());
+		}
+
+		@Override
+		public Object[] newArray(int size) {
+			return new ih$b$b[size];
+		}
+	};
+
+	public ih$b$b(String url) {
+		super(url);
+	}
+}
