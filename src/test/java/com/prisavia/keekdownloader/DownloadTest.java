@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +37,10 @@ public class DownloadTest extends AppTestBase {
 
 	@Test
 	public void queueSavesVideosAndPhotosWholeAndRegistersEachOnce() throws Exception {
-		byte[] clip = media("clip1.mp4", 150000);
+		byte[] clip = new byte[150000];
+		// an MP4 movie header: time scale 1000, duration 12345
+		ByteBuffer.wrap(clip).putInt(108).put("mvhd".getBytes()).putInt(0).putLong(0).putInt(1000).putInt(12345);
+		Files.write(new File(media.getRoot(), "clip1.mp4").toPath(), clip);
 		byte[] photo = media("photo1.jpg", 40000);
 		KeekDownloader app = launch();
 		find(app, PAGE + "clip1");
@@ -53,6 +56,7 @@ public class DownloadTest extends AppTestBase {
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
 		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
 		assertEquals(item(app, 0).filePath, inserts.get(0).getContentValues().getAsString("_data"));
+		assertEquals(12345L, (long) inserts.get(0).getContentValues().getAsLong("duration"));
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(1).getUri());
 		for (int i = 0; i < 3; i++) {
 			KeekDownloader.refreshDownloads(app);
@@ -103,18 +107,18 @@ public class DownloadTest extends AppTestBase {
 		media("clip1.mp4", 150000);
 		KeekDownloader app = launch();
 		find(app, PAGE + "clip1");
+		DownloadItem running = runningItem(app);
+		waitFor(() -> item(app, 0).state == 2 && running.bytesDone == 50000);
 		ListView list = app.findViewById(R.id.downloadlist);
 		View row = app.adapter.getView(0, null, list);
 		assertEquals("clip1", ((TextView) row.findViewById(R.id.toptext)).getText().toString());
-		assertStatus(row, app.getString(R.string.progress) + app.getString(R.string.waiting), Color.WHITE);
-		waitFor(() -> ImageLoader.getInstance().cache.get(item(app, 0).getThumbUrl()) != null);
-		assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
+		assertStatus(row, app.getString(R.string.progress) + " Video Downloaded", 0xFF2266A6);
+		assertStatus(app.adapter.getView(1, null, list), app.getString(R.string.progress) + running.statusText, 0xFFFFC000);
+		waitFor(() -> ((ImageView) row.findViewById(R.id.icon)).getDrawable() != null);
+		assertNotNull(ImageLoader.getInstance().cache.get(item(app, 0).getThumbUrl()));
 		// drawn again, the row takes the thumbnail from the cache at once
 		View again = app.adapter.getView(0, null, list);
 		assertNotNull(((ImageView) again.findViewById(R.id.icon)).getDrawable());
-
-		waitFor(() -> item(app, 0).state == 2);
-		assertStatus(app.adapter.getView(0, row, list), app.getString(R.string.progress) + " Video Downloaded", 0xFF2266A6);
 	}
 
 	static void assertStatus(View row, String text, int colour) {
