@@ -1,14 +1,10 @@
 package com.prisavia.keekdownloader;
 
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-
-import fetchservice.FetchService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,8 +13,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,13 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLauncher {
 	@Test
 	public void launch() throws Exception {
-		HttpServer server = FetchService.start(new File(System.getProperty("media", "media")), 0);
-		System.setProperty("http.proxyHost", server.getAddress().getHostString());
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// The device's media store takes the file paths the app registers, as on the Android
-		// versions the app was written for; Robolectric's own refuses them (scoped storage).
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+		HttpServer server = AppTestBase.startDevice(new File(System.getProperty("media", "media")));
 		KeekDownloader app = AppTestBase.launch();
 		for (String link : System.getProperty("links", "").split(",", -1)) {
 			System.out.println("link: \"" + link + "\"");

@@ -45,13 +45,19 @@ public abstract class AppTestBase {
 	@Before
 	public void startDevice() throws IOException {
 		KeekDownloader.downloadList = null;
+		server = startDevice(media.getRoot());
+	}
+
+	/** Mounts the storage and serves the media folder through the fetch-service stand-in. */
+	static HttpServer startDevice(File mediaFolder) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The device's media store takes the file paths the app registers, as on the Android
 		// versions the app was written for; Robolectric's own refuses them (scoped storage).
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-		server = FetchService.start(media.getRoot(), 0);
+		HttpServer server = FetchService.start(mediaFolder, 0);
 		System.setProperty("http.proxyHost", server.getAddress().getHostString());
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
 	}
 
 	HttpServer stall;
