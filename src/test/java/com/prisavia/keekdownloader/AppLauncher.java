@@ -45,6 +45,8 @@ public class AppLauncher {
 			}
 			return true;
 		});
+		// the list as the next poll redraws it
+		KeekDownloader.refreshDownloads(app);
 		AppTestBase.idle();
 		ListView list = app.findViewById(R.id.downloadlist);
 		for (int i = 0; i < list.getChildCount(); i++) {
