@@ -124,7 +124,7 @@ final class DownloadTask
                                 contentvalues.put("title", task.fileName);
                                 contentvalues.put("duration", Long.valueOf(Utils.getDuration(task.pageHtml)));
                                 contentvalues.put("_data", task.filePath);
-                                contentvalues.put("_size", Integer.valueOf(task.totalBytes));
+                                contentvalues.put("_size", Integer.valueOf(task.bytesDone));
                                 contentvalues.put("mime_type", "video/mp4");
                                 contentvalues.put("resolution", "480x320");
                                 KeekDownloader.appContext.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentvalues);
@@ -136,8 +136,8 @@ final class DownloadTask
                                 contentvalues.put("_display_name", task.fileName);
                                 contentvalues.put("title", task.fileName);
                                 contentvalues.put("_data", task.filePath);
-                                contentvalues.put("_size", Integer.valueOf(task.totalBytes));
-                                contentvalues.put("mime_type", "image/jpg");
+                                contentvalues.put("_size", Integer.valueOf(task.bytesDone));
+                                contentvalues.put("mime_type", "image/jpeg");
                                 KeekDownloader.appContext.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
                                 task.statusText = " Photo Downloaded";
                                 task.state = 2;

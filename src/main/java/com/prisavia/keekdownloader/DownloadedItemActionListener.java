@@ -41,8 +41,7 @@ final class DownloadedItemActionListener
             } else
             {
                 Intent intent1 = new Intent("android.intent.action.VIEW");
-                // The raw file path is parsed as a Uri with no scheme.
-                intent1.setDataAndType(Uri.parse(s), "video/*");
+                intent1.setDataAndType(Uri.fromFile(new java.io.File(s)), "video/*");
                 parent.downloader.startActivity(intent1);
                 return;
             }

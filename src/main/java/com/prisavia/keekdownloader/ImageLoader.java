@@ -116,7 +116,10 @@ public final class ImageLoader
         } else
         {
             // Clears the recycled view so it does not show an older image while the new one loads.
-            imageview.setImageBitmap(null);
+            if(imageview != null)
+            {
+                imageview.setImageBitmap(null);
+            }
             java.util.Iterator iterator = pendingQueue.iterator();
             // Only one earlier request for the same view (or URL, when no view is given) is
             // dropped, so a reused list row gets only its latest image.
@@ -128,7 +131,7 @@ public final class ImageLoader
                     {
                         break;
                     }
-                    if(((ImageRequest)iterator.next()).view.equals(imageview))
+                    if(imageview.equals(((ImageRequest)iterator.next()).view))
                     {
                         iterator.remove();
                         break;

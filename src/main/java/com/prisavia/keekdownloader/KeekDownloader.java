@@ -213,7 +213,11 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	static void startSearch(KeekDownloader downloader) {
 		String input = downloader.urlInput.getText().toString();
 		// Everything before the first "http" is dropped so pasted text with a prefix still works;
-		// input with no "http" makes indexOf return -1 and substring throw.
+		// input with no "http" gets the same instructions as an empty field.
+		if (input.indexOf("http") < 0) {
+			Toast.makeText(downloader, downloader.getString(R.string.followInstructions), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		downloader.pageUrl = input.substring(input.indexOf("http"));
 		new FetchLinkTask(downloader, (byte) 0).execute(new String[0]);
 		// Dialog 4 is the searching spinner; onVideoPageLoaded dismisses it.
@@ -555,8 +559,8 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		// Mirrors onSaveInstanceState: the count first, then one serialized item under each
-		// "object" plus index key.
-		int nbobjet = (Integer) savedInstanceState.getInt("nbobject");
+		// "object" plus index key. A static list that survived the recreation already holds them.
+		int nbobjet = adapter.getCount() > 0 ? 0 : (Integer) savedInstanceState.getInt("nbobject");
 		for (int i = 0; i < nbobjet; i++) {
 			DownloadItem item = (DownloadItem) savedInstanceState
 					.getSerializable("object" + i);

@@ -42,6 +42,12 @@ final class ResumeDownloadTask
             InputStream inputstream = urlconnection.getInputStream();
             if(inputstream != null)
             {
+                // A server that ignores the range sends the whole file, which is then written from
+                // the start.
+                if(urlconnection.getHeaderField("Content-Range") == null)
+                {
+                    task.bytesDone = 0;
+                }
                 RandomAccessFile randomaccessfile = new RandomAccessFile(task.filePath, "rw");
                 // Writing starts at bytesDone so the new bytes continue the file instead of
                 // overwriting its start.
@@ -99,7 +105,7 @@ final class ResumeDownloadTask
                                 // downloaded file.
                                 contentvalues.put("duration", Long.valueOf(Utils.getDuration(task.pageHtml)));
                                 contentvalues.put("_data", task.filePath);
-                                contentvalues.put("_size", Integer.valueOf(task.totalBytes));
+                                contentvalues.put("_size", Integer.valueOf(task.bytesDone));
                                 contentvalues.put("mime_type", "video/mp4");
                                 contentvalues.put("resolution", "480x320");
                                 KeekDownloader.appContext.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentvalues);
@@ -111,8 +117,8 @@ final class ResumeDownloadTask
                                 contentvalues.put("_display_name", task.fileName);
                                 contentvalues.put("title", task.fileName);
                                 contentvalues.put("_data", task.filePath);
-                                contentvalues.put("_size", Integer.valueOf(task.totalBytes));
-                                contentvalues.put("mime_type", "image/jpg");
+                                contentvalues.put("_size", Integer.valueOf(task.bytesDone));
+                                contentvalues.put("mime_type", "image/jpeg");
                                 KeekDownloader.appContext.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
                                 task.statusText = " Photo Downloaded";
                                 task.state = 2;

@@ -29,7 +29,7 @@ public class AppLauncher {
 		KeekDownloader app = AppTestBase.launch();
 		for (String link : System.getProperty("links", "").split(",", -1)) {
 			System.out.println("link: \"" + link + "\"");
-			if (link.isEmpty()) {
+			if (!link.contains("http")) {
 				app.urlInput.setText(link);
 				app.findViewById(R.id.findBtn).performClick();
 				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,8 @@ public abstract class AppTestBase {
 	@Before
 	public void startDevice() throws IOException {
 		KeekDownloader.downloadList = null;
+		// an image fetch of an earlier test reports to that test's main looper, which is gone
+		ImageLoader.getInstance().busy = false;
 		server = startDevice(media.getRoot());
 	}
 

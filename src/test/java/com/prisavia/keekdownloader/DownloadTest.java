@@ -119,6 +119,11 @@ public class DownloadTest extends AppTestBase {
 		// drawn again, the row takes the thumbnail from the cache at once
 		View again = app.adapter.getView(0, null, list);
 		assertNotNull(((ImageView) again.findViewById(R.id.icon)).getDrawable());
+		// a request with no view still loads the image into the cache
+		media("clip2.mp4", 5000);
+		String preview = item(app, 0).getThumbUrl().replace("clip1", "clip2");
+		ImageLoader.getInstance().display(null, preview);
+		waitFor(() -> ImageLoader.getInstance().cache.get(preview) != null);
 	}
 
 	static void assertStatus(View row, String text, int colour) {
@@ -155,7 +160,7 @@ public class DownloadTest extends AppTestBase {
 		Intent video = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("video/*", video.getType());
-		assertEquals(item(app, 1).filePath, video.getData().toString());
+		assertEquals("file://" + item(app, 1).filePath, video.getData().toString());
 		tap(app, 1, "Open", "Remove", "Show path").clickOnItem(2);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(item(app, 1).filePath));
 		tap(app, 1, "Open", "Remove", "Show path").clickOnItem(1);
@@ -218,5 +223,15 @@ public class DownloadTest extends AppTestBase {
 		waitFor(() -> item.state == 2);
 		assertArrayEquals(clip, saved(item));
 		assertFalse(item.cancelled);
+
+		// a server that ignores the range sends the whole file: it is written from the first byte
+		release.countDown();
+		DownloadItem whole = runningItem(app);
+		waitFor(() -> whole.state == 2);
+		Files.write(new File(whole.filePath).toPath(), new byte[30000]);
+		whole.state = 3;
+		tap(app, 1, "Retry", "Remove", "Resume").clickOnItem(2);
+		waitFor(() -> whole.state == 2);
+		assertEquals(100000, new File(whole.filePath).length());
 	}
 }

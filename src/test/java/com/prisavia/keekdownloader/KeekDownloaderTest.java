@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcel;
@@ -58,9 +57,13 @@ public class KeekDownloaderTest extends AppTestBase {
 		assertEquals(2, app.tabHost.getCurrentTab());
 		find(app, "http://www.keek.com/keek/clip1");
 		assertEquals(1, app.adapter.getCount());
-		app.urlInput.setText("");
-		app.findViewById(R.id.findBtn).performClick();
-		assertEquals(app.getString(R.string.followInstructions), ShadowToast.getTextOfLatestToast());
+		for (String text : new String[] {"", "no link here"}) {
+			ShadowToast.reset();
+			app.urlInput.setText(text);
+			app.findViewById(R.id.findBtn).performClick();
+			assertEquals(app.getString(R.string.followInstructions), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(1, app.adapter.getCount());
 	}
 
 	@Test
@@ -157,9 +160,8 @@ public class KeekDownloaderTest extends AppTestBase {
 		waitFor(() -> item(second.get(), 0).state == 2);
 		assertArrayEquals(clip, Files.readAllBytes(new File(item(second.get(), 0).filePath).toPath()));
 
-		Configuration landscape = new Configuration(second.get().getResources().getConfiguration());
-		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		second.configurationChange(landscape);
+		// recreated in the same process, it keeps the one list it already holds
+		second.recreate();
 		assertEquals(1, second.get().adapter.getCount());
 	}
 
