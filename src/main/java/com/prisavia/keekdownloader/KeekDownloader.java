@@ -213,11 +213,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	static void startSearch(KeekDownloader downloader) {
 		String input = downloader.urlInput.getText().toString();
 		// Everything before the first "http" is dropped so pasted text with a prefix still works;
-		// input with no "http" gets the same instructions as an empty field.
-		if (input.indexOf("http") < 0) {
-			Toast.makeText(downloader, downloader.getString(R.string.followInstructions), Toast.LENGTH_SHORT).show();
-			return;
-		}
+		// the Find button's listener lets only input holding "http" reach this.
 		downloader.pageUrl = input.substring(input.indexOf("http"));
 		new FetchLinkTask(downloader, (byte) 0).execute(new String[0]);
 		// Dialog 4 is the searching spinner; onVideoPageLoaded dismisses it.

@@ -16,20 +16,20 @@ final class StartDownloadClickListener
     }
 
     /**
-     * Refuses to start when the URL field is missing or empty and asks the user to follow the
-     * instructions instead.
+     * Refuses to start when the URL field is missing or holds no "http" link and asks the user to
+     * follow the instructions instead.
      */
     @Override
     public final void onClick(View view)
     {
-        if(downloader.urlInput == null || "".equals(downloader.urlInput.getText().toString()))
+        if(downloader.urlInput == null || !downloader.urlInput.getText().toString().contains("http"))
         {
             Toast.makeText(downloader, downloader.getString(R.string.followInstructions), 0).show();
             return;
         } else
         {
-            // Only non-empty text reaches startSearch; whether it is a valid link is not checked
-            // here.
+            // Only text holding "http" reaches startSearch; whether it is a valid link is not
+            // checked here.
             KeekDownloader.startSearch(downloader);
             return;
         }
