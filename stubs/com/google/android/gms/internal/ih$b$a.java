@@ -6,14 +6,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ih$b$a implements Parcelable {
-	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<ih$b$a> CREATOR = new Parcelable.Creator<ih$b$a>() {
 		@Override
-		public Object createFromParcel(Parcel parcel) {
+		public ih$b$a createFromParcel(Parcel parcel) {
 			return new ih$b$a(parcel.readString());
 		}
 
 		@Override
-		public Object[] newArray(int size) {
+		public ih$b$a[] newArray(int size) {
 			return new ih$b$a[size];
 		}
 	};

@@ -6,14 +6,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ih$b$b extends ih$b$a {
-	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<ih$b$b> CREATOR = new Parcelable.Creator<ih$b$b>() {
 		@Override
-		public Object createFromParcel(Parcel parcel) {
+		public ih$b$b createFromParcel(Parcel parcel) {
 			return new ih$b$b(parcel.readString());
 		}
 
 		@Override
-		public Object[] newArray(int size) {
+		public ih$b$b[] newArray(int size) {
 			return new ih$b$b[size];
 		}
 	};

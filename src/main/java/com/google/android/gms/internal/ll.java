@@ -3,6 +3,9 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,23 +16,23 @@ public final class ll
   {
     // The header slot is opened first and back-patched at the end, so every field write must
     // happen between these two calls.
-    int i = com.google.android.gms.common.internal.safeparcel.c.a(paramParcel);
+    int start = SafeParcelWriter.beginObjectHeader(paramParcel);
     Set localSet = paramEntity.e();
     // Only fields recorded in the indicator set are written; an absent id produces no bytes at all
     // rather than a default value.
     if (localSet.contains(Integer.valueOf(1))) {
-      com.google.android.gms.common.internal.safeparcel.c.a(paramParcel, 1, paramEntity.f());
+      SafeParcelWriter.writeInt(paramParcel, 1, paramEntity.f());
     }
     if (localSet.contains(Integer.valueOf(2))) {
-      com.google.android.gms.common.internal.safeparcel.c.a(paramParcel, 2, paramEntity.g(), paramInt, true);
+      SafeParcelWriter.writeParcelable(paramParcel, 2, paramEntity.g(), paramInt, true);
     }
     if (localSet.contains(Integer.valueOf(3))) {
-      com.google.android.gms.common.internal.safeparcel.c.a(paramParcel, 3, paramEntity.h(), paramInt, true);
+      SafeParcelWriter.writeParcelable(paramParcel, 3, paramEntity.h(), paramInt, true);
     }
     if (localSet.contains(Integer.valueOf(4))) {
-      com.google.android.gms.common.internal.safeparcel.c.a(paramParcel, 4, paramEntity.i());
+      SafeParcelWriter.writeInt(paramParcel, 4, paramEntity.i());
     }
-    com.google.android.gms.common.internal.safeparcel.c.a(paramParcel, i);
+    SafeParcelWriter.finishObjectHeader(paramParcel, start);
   }
   
   /**
@@ -38,41 +41,41 @@ public final class ll
    */
   public final Object createFromParcel(Parcel paramParcel)
   {
-    int i = com.google.android.gms.common.internal.safeparcel.a.a(paramParcel);
+    int end = SafeParcelReader.validateObjectHeader(paramParcel);
     HashSet localHashSet = new HashSet();
     int j = 0;
     ih$b$a localLinkInfo = null;
     ih$b$b localThumbInfo = null;
     int k = 0;
-    while (paramParcel.dataPosition() < i)
+    while (paramParcel.dataPosition() < end)
     {
-      int m = paramParcel.readInt();
-      switch (0xFFFF & m)
+      int header = paramParcel.readInt();
+      switch (0xFFFF & header)
       {
       default: 
-        com.google.android.gms.common.internal.safeparcel.a.b(paramParcel, m);
+        SafeParcelReader.skipUnknownField(paramParcel, header);
         break;
       case 1: 
-        k = com.google.android.gms.common.internal.safeparcel.a.g(paramParcel, m);
+        k = SafeParcelReader.readInt(paramParcel, header);
         localHashSet.add(Integer.valueOf(1));
         break;
       case 2: 
-        localLinkInfo = (ih$b$a)com.google.android.gms.common.internal.safeparcel.a.a(paramParcel, m, ih$b$a.CREATOR);
+        localLinkInfo = SafeParcelReader.createParcelable(paramParcel, header, ih$b$a.CREATOR);
         localHashSet.add(Integer.valueOf(2));
         break;
       case 3: 
-        localThumbInfo = (ih$b$b)com.google.android.gms.common.internal.safeparcel.a.a(paramParcel, m, ih$b$b.CREATOR);
+        localThumbInfo = SafeParcelReader.createParcelable(paramParcel, header, ih$b$b.CREATOR);
         localHashSet.add(Integer.valueOf(3));
         break;
       case 4: 
-        j = com.google.android.gms.common.internal.safeparcel.a.g(paramParcel, m);
+        j = SafeParcelReader.readInt(paramParcel, header);
         localHashSet.add(Integer.valueOf(4));
       }
     }
     // Stopping anywhere but exactly at the end means a field ran past its declared size, so the
     // whole parcel is rejected.
-    if (paramParcel.dataPosition() != i) {
-      throw new com.google.android.gms.common.internal.safeparcel.b("Overread allowed size end=" + i, paramParcel);
+    if (paramParcel.dataPosition() != end) {
+      throw new SafeParcelReader.ParseException("Overread allowed size end=" + end, paramParcel);
     }
     // The set records which ids were actually present, letting the entity tell a missing field
     // from one sent as zero or null.

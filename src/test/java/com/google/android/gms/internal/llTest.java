@@ -6,8 +6,8 @@ import static org.junit.Assert.assertThrows;
 
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.b;
-import com.google.android.gms.common.internal.safeparcel.c;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -48,19 +48,19 @@ public class llTest {
 	@Test
 	public void unknownIdsAreSkippedAndAnOverreadIsRefused() {
 		Parcel parcel = Parcel.obtain();
-		int header = c.a(parcel);
-		c.a(parcel, 1, 3);
-		c.a(parcel, 77, 123);
-		c.a(parcel, 4, 8);
-		c.a(parcel, header);
+		int header = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeInt(parcel, 1, 3);
+		SafeParcelWriter.writeInt(parcel, 77, 123);
+		SafeParcelWriter.writeInt(parcel, 4, 8);
+		SafeParcelWriter.finishObjectHeader(parcel, header);
 		ih$b copy = read(parcel);
 		assertEquals(new HashSet(Arrays.asList(1, 4)), copy.e());
 		assertEquals(3, copy.f());
 		assertEquals(8, copy.i());
 
-		// the object claims fewer bytes than its last field takes
-		parcel.setDataPosition(header);
-		parcel.writeInt(30);
-		assertThrows(b.class, () -> read(parcel));
+		// the object's size, stored before its fields, claims fewer bytes than its last field takes
+		parcel.setDataPosition(header - 4);
+		parcel.writeInt(20);
+		assertThrows(SafeParcelReader.ParseException.class, () -> read(parcel));
 	}
 }
