@@ -27,8 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.Serializable;
@@ -43,7 +45,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	static ArrayList downloadList = null;
 	DownloadListAdapter adapter;
 	private AdView adView;
-	com.google.android.gms.ads.e interstitialAd;
+	InterstitialAd interstitialAd;
 	public static String downloadDir = "";
 	static int launchCount = 1;
 
@@ -369,12 +371,12 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		progressPoller.start();
 
 		adView = new AdView(this);
-		adView.a("ca-app-pub-0000000000000000/0000000000");
-		adView.a(com.google.android.gms.ads.d.g);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adView.setAdSize(AdSize.SMART_BANNER);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutAdMob);
 		// Add the adView to the view hierarchy. The view will have no size until the ad is loaded.
 		layout.addView(adView);
-		adView.a(new c_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		
 
 		urlInput = (EditText) findViewById(R.id.keekUrl);
@@ -403,15 +405,15 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		
 		//Admob Interstitial
 		if(admob) {
-			interstitialAd = new com.google.android.gms.ads.e(this);
+			interstitialAd = new InterstitialAd(this);
 		    // Insert the Ad Unit ID
-			interstitialAd.a("ca-app-pub-0000000000000000/1111111111");
+			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
 			// Set the AdListener.
-			interstitialAd.a(new RefreshableDownloadView(this, this));
+			interstitialAd.setAdListener(new InterstitialAdListener(this));
 
 			// Create the ad request and begin loading your interstitial.
-			interstitialAd.a(new c_2().a());
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 
@@ -463,7 +465,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 
 	@Override
 	protected void onDestroy() {
-		if (adView != null) adView.a() ;
+		if (adView != null) adView.destroy() ;
 		super.onDestroy();
 	}
 
@@ -548,7 +550,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	public void onPause() {
 		super.onPause();
 
-		if(adView!=null)adView.b();
+		if(adView!=null)adView.pause();
 
 	}
 
@@ -576,7 +578,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	protected void onResume() {
 		super.onResume();
 		
-		if(adView!=null)adView.c();
+		if(adView!=null)adView.resume();
 
 	}
 

@@ -8,40 +8,35 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 	String unitId;
-	d size;
+	AdSize size;
 	boolean paused;
 
 	public AdView(Context context) {
 		super(context);
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String unitId) {
+	public void setAdUnitId(String unitId) {
 		this.unitId = unitId;
 	}
 
-	/** Sets the banner size. */
-	public void a(d size) {
+	public void setAdSize(AdSize size) {
 		this.size = size;
 	}
 
 	/** Loads a banner for the request: there is no network, so nothing is shown. */
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		Log.i("Ads", "banner " + unitId + " (" + size + "): no ad to show");
 	}
 
-	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 		setVisibility(GONE);
 	}
 
-	/** Pauses the banner. */
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
-	/** Resumes the banner. */
-	public void c() {
+	public void resume() {
 		paused = false;
 	}
 }

@@ -1,14 +1,14 @@
 // Stand-in for the Google Mobile Ads banner size: ads are not rebuilt here.
 package com.google.android.gms.ads;
 
-public final class d {
+public final class AdSize {
 	/** The smart banner size: full width, height chosen by the ad. */
-	public static final d g = new d(-1, -2);
+	public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
 	final int width;
 	final int height;
 
-	d(int width, int height) {
+	AdSize(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}

@@ -7,49 +7,46 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.prisavia.keekdownloader.BaseView;
-
-public final class e {
+public final class InterstitialAd {
 	final Context context;
 	String unitId;
-	BaseView listener;
-	boolean ready;
+	AdListener listener;
+	boolean loaded;
 
-	public e(Context context) {
+	public InterstitialAd(Context context) {
 		this.context = context;
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String unitId) {
+	public void setAdUnitId(String unitId) {
 		this.unitId = unitId;
 	}
 
 	/** Sets the listener told when the ad is loaded. */
-	public void a(BaseView listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads the interstitial for the request. */
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				ready = true;
+				loaded = true;
 				if (listener != null) {
-					listener.refresh();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	public boolean isReady() {
-		return ready;
+	public boolean isLoaded() {
+		return loaded;
 	}
 
 	/** Shows the loaded interstitial once. */
 	public void show() {
-		if (ready) {
-			ready = false;
+		if (loaded) {
+			loaded = false;
 			Log.i("Ads", "interstitial " + unitId + " shown");
 		}
 	}
