@@ -45,7 +45,7 @@ final class DownloadListAdapter extends ArrayAdapter
         {
             try
             {
-                LayoutInflater layoutinflater = (LayoutInflater)downloader.getSystemService("layout_inflater");
+                LayoutInflater layoutinflater = (LayoutInflater)downloader.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view1 = layoutinflater.inflate(R.layout.row, null);
             }
             catch(Exception exception)
@@ -77,21 +77,21 @@ final class DownloadListAdapter extends ArrayAdapter
                 case 0:
                     if(textview1 != null)
                     {
-                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FFFFFF\">").append(downloader.getString(R.string.waiting)).append("</font>").toString()));
+                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FFFFFF\">" + downloader.getString(R.string.waiting) + "</font>"));
                     }
                     break;
 
                 case 1:
                     if(textview1 != null)
                     {
-                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FFC000\">").append(downloaditem.statusText).append("</font>").toString()));
+                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FFC000\">" + downloaditem.statusText + "</font>"));
                     }
                     break;
 
                 case 2:
                     if(textview1 != null)
                     {
-                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#2266a6\">").append(downloaditem.statusText).append("</font>").toString()));
+                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#2266a6\">" + downloaditem.statusText + "</font>"));
                     }
                     // getView runs on every refresh, so notified makes scanMedia fire
                     // only once per item.
@@ -105,14 +105,14 @@ final class DownloadListAdapter extends ArrayAdapter
                 case 3:
                     if(textview1 != null)
                     {
-                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FF0000\">").append(downloaditem.statusText).append("</font>").toString()));
+                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FF0000\">" + downloaditem.statusText + "</font>"));
                     }
                     break;
 
                 case 4:
                     if(textview1 != null)
                     {
-                        textview1.setText(Html.fromHtml((new StringBuilder("<font color=\"#393732\">")).append(downloader.getString(R.string.progress)).append("</font>").append("<font color=\"#FF0000\">").append(downloaditem.statusText).append("</font>").toString()));
+                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FF0000\">" + downloaditem.statusText + "</font>"));
                     }
                     break;
 

@@ -72,7 +72,7 @@ final class DownloadTask
                 // FileOutputStream truncates any earlier file at this path, unlike the resume task
                 // which seeks into it.
                 BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(task.filePath));
-                byte abyte0[] = new byte[1024];
+                byte buffer[] = new byte[1024];
                 do
                 {
                     // Cancel is checked before each 1 KB read; the stream is closed before the
@@ -86,20 +86,17 @@ final class DownloadTask
                         Utils.deleteFile(task.filePath);
                         return;
                     }
-                    int k = inputstream.read(abyte0);
-                    if(k > 0)
+                    int count = inputstream.read(buffer);
+                    if(count > 0)
                     {
-                        bufferedoutputstream.write(abyte0, 0, k);
-                        task.bytesDone = k + task.bytesDone;
+                        bufferedoutputstream.write(buffer, 0, count);
+                        task.bytesDone += count;
                         // Example: 1048576 of 4194304 bytes gives "25% (1 / 4 MB)"; with an
                         // unknown length (totalBytes 1) the percent grows past 100.
-                        float f = (float)task.bytesDone / (float)task.totalBytes * 100F;
-                        String s = (new StringBuilder(String.valueOf(Math.round(f)))).append("% (").toString();
-                        float f1 = (float)task.bytesDone / 1024F / 1024F;
-                        String s1 = (new StringBuilder(String.valueOf(s))).append(decimalformat.format(f1)).append(" / ").toString();
-                        float f2 = (float)task.totalBytes / 1024F / 1024F;
-                        String s2 = (new StringBuilder(String.valueOf(s1))).append(decimalformat.format(f2)).append(" MB)").toString();
-                        task.statusText = s2;
+                        float percent = (float)task.bytesDone / task.totalBytes * 100F;
+                        float doneMegabytes = task.bytesDone / 1024F / 1024F;
+                        float totalMegabytes = task.totalBytes / 1024F / 1024F;
+                        task.statusText = Math.round(percent) + "% (" + decimalformat.format(doneMegabytes) + " / " + decimalformat.format(totalMegabytes) + " MB)";
                     } else
                     {
                         inputstream.close();

@@ -40,7 +40,7 @@ final class DownloadedItemActionListener
                 return;
             } else
             {
-                Intent intent1 = new Intent("android.intent.action.VIEW");
+                Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setDataAndType(Uri.fromFile(new java.io.File(s)), "video/*");
                 parent.downloader.startActivity(intent1);
                 return;
@@ -51,7 +51,7 @@ final class DownloadedItemActionListener
             return;
 
         case 2: // '\002'
-            android.widget.Toast.makeText(parent.downloader, (new StringBuilder(String.valueOf(parent.downloader.getString(R.string.fileDownloaded)))).append(" \n").append(item.filePath).toString(), 1).show();
+            android.widget.Toast.makeText(parent.downloader, parent.downloader.getString(R.string.fileDownloaded) + " \n" + item.filePath, android.widget.Toast.LENGTH_LONG).show();
             break;
         }
     }

@@ -29,7 +29,7 @@ final class FetchLinkTask extends AsyncTask
     {
         // The encoded page URL is sent to the fetch service, and backslashes are stripped from the
         // reply before it is stored.
-        downloader.pageHtml = HttpFetcher.fetch((new StringBuilder("http://media-fetch.example/download.php?version=2&url=")).append(URLEncoder.encode(downloader.pageUrl)).toString()).replace("\\", "");
+        downloader.pageHtml = HttpFetcher.fetch("http://media-fetch.example/download.php?version=2&url=" + URLEncoder.encode(downloader.pageUrl)).replace("\\", "");
         return null;
     }
 

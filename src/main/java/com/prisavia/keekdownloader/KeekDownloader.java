@@ -183,9 +183,9 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 
 	static void scanMedia(KeekDownloader downloader) {
 		Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-		downloader.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", videoUri));
+		downloader.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, videoUri));
 		Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-		downloader.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", audioUri));
+		downloader.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, audioUri));
 	}
 
 	

@@ -37,7 +37,7 @@ final class ResumeDownloadTask
             URLConnection urlconnection = url.openConnection();
             // Range is "bytes=N-", so the server is asked for everything from offset N to the end;
             // N is the count already on disk.
-            urlconnection.setRequestProperty("Range", (new StringBuilder("bytes=")).append(task.bytesDone).append("-").toString());
+            urlconnection.setRequestProperty("Range", "bytes=" + task.bytesDone + "-");
             urlconnection.connect();
             InputStream inputstream = urlconnection.getInputStream();
             if(inputstream != null)
@@ -53,7 +53,7 @@ final class ResumeDownloadTask
                 // overwriting its start.
                 randomaccessfile.seek(task.bytesDone);
                 DecimalFormat decimalformat = new DecimalFormat("#.##");
-                byte abyte0[] = new byte[1024];
+                byte buffer[] = new byte[1024];
                 do
                 {
                     // Cancel is checked before every read, so it takes effect within one 1 KB
@@ -67,20 +67,17 @@ final class ResumeDownloadTask
                         Utils.deleteFile(task.filePath);
                         return;
                     }
-                    int k = inputstream.read(abyte0);
-                    if(k > 0)
+                    int count = inputstream.read(buffer);
+                    if(count > 0)
                     {
-                        randomaccessfile.write(abyte0, 0, k);
-                        task.bytesDone = k + task.bytesDone;
+                        randomaccessfile.write(buffer, 0, count);
+                        task.bytesDone += count;
                         // Percentage is against the full size, e.g. 3145728 of 6291456 bytes gives
                         // "50% (3 / 6 MB)".
-                        float f = (float)task.bytesDone / (float)task.totalBytes * 100F;
-                        String s = (new StringBuilder(String.valueOf(Math.round(f)))).append("% (").toString();
-                        float f1 = (float)task.bytesDone / 1024F / 1024F;
-                        String s1 = (new StringBuilder(String.valueOf(s))).append(decimalformat.format(f1)).append(" / ").toString();
-                        float f2 = (float)task.totalBytes / 1024F / 1024F;
-                        String s2 = (new StringBuilder(String.valueOf(s1))).append(decimalformat.format(f2)).append(" MB)").toString();
-                        task.statusText = s2;
+                        float percent = (float)task.bytesDone / task.totalBytes * 100F;
+                        float doneMegabytes = task.bytesDone / 1024F / 1024F;
+                        float totalMegabytes = task.totalBytes / 1024F / 1024F;
+                        task.statusText = Math.round(percent) + "% (" + decimalformat.format(doneMegabytes) + " / " + decimalformat.format(totalMegabytes) + " MB)";
                     } else
                     {
                         inputstream.close();

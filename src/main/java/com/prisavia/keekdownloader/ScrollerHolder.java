@@ -19,7 +19,7 @@ final class ScrollerHolder
     {
         view = touchimageview;
         // OverScroller is only available from API level 9 on.
-        if(Build.VERSION.SDK_INT < 9)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
         {
             usesLegacyScroller = true;
             scroller = new Scroller(context);

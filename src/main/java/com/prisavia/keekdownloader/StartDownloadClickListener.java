@@ -24,7 +24,7 @@ final class StartDownloadClickListener
     {
         if(downloader.urlInput == null || !downloader.urlInput.getText().toString().contains("http"))
         {
-            Toast.makeText(downloader, downloader.getString(R.string.followInstructions), 0).show();
+            Toast.makeText(downloader, downloader.getString(R.string.followInstructions), Toast.LENGTH_SHORT).show();
             return;
         } else
         {
