@@ -10,18 +10,9 @@ import java.net.URLEncoder;
 final class FetchLinkTask extends AsyncTask
 {
 
-    private FetchLinkTask(KeekDownloader keekdownloader)
+    FetchLinkTask(KeekDownloader keekdownloader)
     {
-        super();
         downloader = keekdownloader;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    FetchLinkTask(KeekDownloader keekdownloader, byte byte0)
-    {
-        this(keekdownloader);
     }
 
     @Override

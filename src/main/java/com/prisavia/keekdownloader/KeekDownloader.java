@@ -49,8 +49,6 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	public static String downloadDir = "";
 	static int launchCount = 1;
 
-	// ----------------------USED VARIABLES-----------------------
-
 	String appName = "Keek Downloader";
 	String appVersion = "V1.2";
 	EditText urlInput;
@@ -63,8 +61,6 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	String thumbUrl;
 	
 	
-	// ----------------downnload list auto refresh stuff----------------------
-
 	boolean finishing = false;
 	boolean refreshing = false;
 	final Handler uiHandler = new Handler();
@@ -103,8 +99,6 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 
 			Map map = StorageLocator.getStorageLocations();
-			// This lookup's result is discarded; only the external card entry decides the answer.
-			map.get("sdCard");
 			File externalSdCardRoot = (File) map.get("externalSdCard");
 
 			// A missing or blank external path means no removable card, which callers detect
@@ -141,7 +135,6 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		newItem.pageHtml = downloader.pageHtml;
 		boolean alreadyListed = false;
 		for (int i = 0; i < downloader.adapter.getCount(); i++) {
-			int status = ((DownloadItem) downloader.adapter.getItem(i)).state;
 			// Duplicates are found by comparing keys with ==, and a match only prevents adding;
 			// the existing entry is left as it is.
 			if (((DownloadItem) downloader.adapter.getItem(i)).getKey() == newItem.getKey()) {
@@ -157,7 +150,6 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		downloader.tabHost.setCurrentTab(2);
 	}
 
-	// ---------------------MAIN METHODS--------------------------------------
 	AlertDialog locationDialog;
 	SharedPreferences prefs;
 	boolean firstLaunch = false;
@@ -217,7 +209,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 		// Everything before the first "http" is dropped so pasted text with a prefix still works;
 		// the Find button's listener lets only input holding "http" reach this.
 		downloader.pageUrl = input.substring(input.indexOf("http"));
-		new FetchLinkTask(downloader, (byte) 0).execute(new String[0]);
+		new FetchLinkTask(downloader).execute();
 		// Dialog 4 is the searching spinner; onVideoPageLoaded dismisses it.
 		downloader.showDialog(4);
 	}
@@ -536,7 +528,6 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 							(locationListNew[1].equals("")) ? new StorageChoiceListener(
 									this) : new SecondStorageChoiceListener(
 									this));
-			// shownew
 
 			locationDialog = locationDialogBuilder.create();
 			locationDialog.show();
@@ -558,7 +549,7 @@ public class KeekDownloader extends ListActivity implements AbsListView.OnScroll
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		// Mirrors onSaveInstanceState: the count first, then one serialized item under each
 		// "object" plus index key. A static list that survived the recreation already holds them.
-		int nbobjet = adapter.getCount() > 0 ? 0 : (Integer) savedInstanceState.getInt("nbobject");
+		int nbobjet = adapter.getCount() > 0 ? 0 : savedInstanceState.getInt("nbobject");
 		for (int i = 0; i < nbobjet; i++) {
 			DownloadItem item = (DownloadItem) savedInstanceState
 					.getSerializable("object" + i);

@@ -10,30 +10,29 @@ final class StorageLocator
 {
 
     /**
-     * "sdCard" is the primary external storage; "externalSdCard" is a mounted removable volume
-     * under the storage root, absent when there is none.
+     * "externalSdCard" is a mounted removable volume under the storage root, absent when there is
+     * none.
      */
     static Map getStorageLocations()
     {
-        HashMap hashmap = new HashMap();
-        hashmap.put("sdCard", Environment.getExternalStorageDirectory());
-        File afile[] = Environment.getStorageDirectory().listFiles();
-        for(int i = 0; afile != null && i < afile.length; i++)
+        HashMap locations = new HashMap();
+        File volumes[] = Environment.getStorageDirectory().listFiles();
+        for(int i = 0; volumes != null && i < volumes.length; i++)
         {
             try
             {
-                if(Environment.isExternalStorageRemovable(afile[i])
-                        && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(afile[i])))
+                if(Environment.isExternalStorageRemovable(volumes[i])
+                        && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(volumes[i])))
                 {
-                    hashmap.put("externalSdCard", afile[i]);
+                    locations.put("externalSdCard", volumes[i]);
                     break;
                 }
             }
-            catch(IllegalArgumentException illegalargumentexception)
+            catch(IllegalArgumentException e)
             {
                 // not a storage volume
             }
         }
-        return hashmap;
+        return locations;
     }
 }
