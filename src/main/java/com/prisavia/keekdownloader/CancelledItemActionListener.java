@@ -19,25 +19,20 @@ final class CancelledItemActionListener
      * Index 1 restarts the cancelled item by resume; index 0 removes it from the list.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
-        case 1: // '\001'
+        case 1:
             // cancel() is called again before resume, so the item stays marked cancelled until
             // resume changes its state.
             item.cancel();
-            for(int k = 0; k < parent.downloader.adapter.getCount(); k++)
-            {
-                int l = ((DownloadItem)parent.downloader.adapter.getItem(k)).state;
-            }
-
             // The folder is worked out again here, so a changed storage choice applies to the
             // resumed file.
             item.resume(parent.downloader.getDownloadFolder());
             return;
 
-        case 0: // '\0'
+        case 0:
             item.cancel();
             parent.downloader.adapter.remove(item);
             return;

@@ -22,32 +22,32 @@ final class DownloadItemClickListener
      * error.
      */
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        DownloadItem downloaditem = (DownloadItem)adapterview.getAdapter().getItem(i);
+        DownloadItem downloaditem = (DownloadItem)parent.getAdapter().getItem(position);
         // State 0 (waiting) matches no branch, so tapping a waiting item does nothing.
         if(downloaditem.state == 4)
         {
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(downloader);
-            builder3.setTitle(downloader.getString(R.string.chooseAction));
+            AlertDialog.Builder builder = new AlertDialog.Builder(downloader);
+            builder.setTitle(downloader.getString(R.string.chooseAction));
             // The item index given to each listener lines up with the order of entries in the
             // string array used here.
-            builder3.setItems(R.array.actionListCancelled, new CancelledItemActionListener(this, downloaditem));
-            builder3.create().show();
+            builder.setItems(R.array.actionListCancelled, new CancelledItemActionListener(this, downloaditem));
+            builder.create().show();
         } else
         if(downloaditem.state == 1)
         {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(downloader);
-            builder2.setTitle(downloader.getString(R.string.chooseAction));
-            builder2.setItems(R.array.actionListDownloading, new DownloadingItemActionListener(this, downloaditem));
-            builder2.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(downloader);
+            builder.setTitle(downloader.getString(R.string.chooseAction));
+            builder.setItems(R.array.actionListDownloading, new DownloadingItemActionListener(this, downloaditem));
+            builder.create().show();
         } else
         if(downloaditem.state == 2)
         {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(downloader);
-            builder1.setTitle(downloader.getString(R.string.chooseAction));
-            builder1.setItems(R.array.actionListDownloaded, new DownloadedItemActionListener(this, downloaditem));
-            builder1.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(downloader);
+            builder.setTitle(downloader.getString(R.string.chooseAction));
+            builder.setItems(R.array.actionListDownloaded, new DownloadedItemActionListener(this, downloaditem));
+            builder.create().show();
         } else
         if(downloaditem.state == 3)
         {

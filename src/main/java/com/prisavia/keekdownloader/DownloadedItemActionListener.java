@@ -21,14 +21,14 @@ final class DownloadedItemActionListener
      * Index 0 opens the file, 1 removes it from the list, 2 shows its path in a toast.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         default:
             return;
 
-        case 0: // '\0'
+        case 0:
             String s = item.filePath;
             // Photos (".jpg" in the path) open in PictureView; everything else goes to an external
             // video viewer.
@@ -46,11 +46,11 @@ final class DownloadedItemActionListener
                 return;
             }
 
-        case 1: // '\001'
+        case 1:
             parent.downloader.adapter.remove(item);
             return;
 
-        case 2: // '\002'
+        case 2:
             android.widget.Toast.makeText(parent.downloader, parent.downloader.getString(R.string.fileDownloaded) + " \n" + item.filePath, android.widget.Toast.LENGTH_LONG).show();
             break;
         }

@@ -19,18 +19,18 @@ final class DownloadingItemActionListener
      * Index 0 only cancels; index 1 cancels and also removes the item from the list.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         default:
             return;
 
-        case 0: // '\0'
+        case 0:
             item.cancel();
             return;
 
-        case 1: // '\001'
+        case 1:
             item.cancel();
             break;
         }

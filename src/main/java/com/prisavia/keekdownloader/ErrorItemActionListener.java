@@ -19,22 +19,22 @@ final class ErrorItemActionListener
      * Index 0 retries, 1 removes the item, 2 resumes from the bytes already saved.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         default:
             return;
 
-        case 0: // '\0'
+        case 0:
             item.retry();
             return;
 
-        case 1: // '\001'
+        case 1:
             parent.downloader.adapter.remove(item);
             return;
 
-        case 2: // '\002'
+        case 2:
             item.resume(parent.downloader.getDownloadFolder());
             break;
         }

@@ -18,17 +18,17 @@ final class StorageChoiceListener
      * Saves the chosen storage index (0 or 1); any other index leaves the preference unchanged.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         android.content.SharedPreferences.Editor editor = downloader.prefs.edit();
-        switch(i)
+        switch(which)
         {
-        case 0: // '\0'
+        case 0:
             editor.putInt("storage", 0);
             editor.commit();
             break;
 
-        case 1: // '\001'
+        case 1:
             editor.putInt("storage", 1);
             editor.commit();
             break;
