@@ -3,9 +3,6 @@ package com.prisavia.keekdownloader;
 import java.io.File;
 import java.io.Serializable;
 
-// Referenced classes of package com.prisavia.keekdownloader:
-//            DownloadTask, ResumeDownloadTask, Utils
-
 final class DownloadItem
     implements Serializable
 {
@@ -14,20 +11,20 @@ final class DownloadItem
      * One entry of the download list; state is 0 waiting, 1 downloading, 2 downloaded, 3 error,
      * 4 cancelled.
      */
-    final void setVideoUrl(String s)
+    final void setVideoUrl(String url)
     {
-        videoUrl = s;
+        videoUrl = url;
     }
 
-    final void setThumbnailUrl(String s)
+    final void setThumbnailUrl(String url)
     {
-        thumbUrl = s;
+        thumbUrl = url;
     }
 
-    final void setTitle(String s)
+    final void setTitle(String text)
     {
-        title = s;
-        fileName = s.replaceAll("[^\\w .-]", "_");
+        title = text;
+        fileName = text.replaceAll("[^\\w .-]", "_");
     }
 
     final String getThumbUrl()
@@ -45,9 +42,9 @@ final class DownloadItem
         return videoUrl.hashCode();
     }
 
-    final void startDownload(String s)
+    final void startDownload(String downloadFolder)
     {
-        folder = s;
+        folder = downloadFolder;
         state = 1;
         new Thread(new DownloadTask(this)).start();
     }
@@ -79,9 +76,9 @@ final class DownloadItem
     }
 
     // Continues into this item's file in the folder from the bytes the file holds.
-    final void resume(String s)
+    final void resume(String downloadFolder)
     {
-        folder = s;
+        folder = downloadFolder;
         filePath = Utils.makeFilePath(folder, fileName, videoUrl.contains(".jpg") ? ".jpg" : ".mp4");
         bytesDone = (int)new File(filePath).length();
         cancelled = false;

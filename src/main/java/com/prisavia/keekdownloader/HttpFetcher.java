@@ -10,21 +10,21 @@ final class HttpFetcher
     /**
      * The body of a GET as UTF-8 text, or "" when the request fails.
      */
-    static String fetch(String s)
+    static String fetch(String url)
     {
         try
         {
-            InputStream inputstream = new URL(s).openStream();
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            byte abyte0[] = new byte[4096];
-            for(int i; (i = inputstream.read(abyte0)) > 0;)
+            InputStream in = new URL(url).openStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte buffer[] = new byte[4096];
+            for(int count; (count = in.read(buffer)) > 0;)
             {
-                bytearrayoutputstream.write(abyte0, 0, i);
+                body.write(buffer, 0, count);
             }
-            inputstream.close();
-            return bytearrayoutputstream.toString("UTF-8");
+            in.close();
+            return body.toString("UTF-8");
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             return "";
         }

@@ -9,9 +9,6 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-// Referenced classes of package com.prisavia.keekdownloader:
-//            ScrollerHolder
-
 /**
  * Image view that zooms by pinch, pans by drag and keeps moving after a fling.
  */

@@ -9,16 +9,16 @@ final class Utils
      * The text between the first start marker and the next end marker, or "" when either is
      * missing.
      */
-    static String extractBetween(String s, String start, String end)
+    static String extractBetween(String text, String start, String end)
     {
-        int i = s.indexOf(start);
-        if(i < 0)
+        int from = text.indexOf(start);
+        if(from < 0)
         {
             return "";
         }
-        i += start.length();
-        int j = s.indexOf(end, i);
-        return j < 0 ? "" : s.substring(i, j);
+        from += start.length();
+        int to = text.indexOf(end, from);
+        return to < 0 ? "" : text.substring(from, to);
     }
 
     static String makeFilePath(String folder, String name, String extension)
@@ -38,7 +38,7 @@ final class Utils
         {
             return Long.parseLong(extractBetween(reply, "duration\":\"", "\""));
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
             return 0L;
         }
