@@ -64,34 +64,34 @@ final class DownloadListAdapter extends ArrayAdapter
                 // The thumbnail loads through the shared ImageLoader, which cancels an older
                 // pending load for this same recycled ImageView.
                 ImageLoader.getInstance().display(imageview, downloaditem.getThumbUrl());
-                TextView textview = (TextView)view1.findViewById(R.id.toptext);
-                TextView textview1 = (TextView)view1.findViewById(R.id.bottomtext);
-                if(textview != null)
+                TextView titleView = (TextView)view1.findViewById(R.id.toptext);
+                TextView statusView = (TextView)view1.findViewById(R.id.bottomtext);
+                if(titleView != null)
                 {
-                    textview.setText(downloaditem.getTitle());
+                    titleView.setText(downloaditem.getTitle());
                 }
                 // Each state gets its own status colour; states 3 and 4 both show red.
                 switch(downloaditem.state)
                 {
                 // State 0 shows the fixed waiting text instead of statusText.
                 case 0:
-                    if(textview1 != null)
+                    if(statusView != null)
                     {
-                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FFFFFF\">" + downloader.getString(R.string.waiting) + "</font>"));
+                        statusView.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FFFFFF\">" + downloader.getString(R.string.waiting) + "</font>"));
                     }
                     break;
 
                 case 1:
-                    if(textview1 != null)
+                    if(statusView != null)
                     {
-                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FFC000\">" + downloaditem.statusText + "</font>"));
+                        statusView.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FFC000\">" + downloaditem.statusText + "</font>"));
                     }
                     break;
 
                 case 2:
-                    if(textview1 != null)
+                    if(statusView != null)
                     {
-                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#2266a6\">" + downloaditem.statusText + "</font>"));
+                        statusView.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#2266a6\">" + downloaditem.statusText + "</font>"));
                     }
                     // getView runs on every refresh, so notified makes scanMedia fire
                     // only once per item.
@@ -103,16 +103,16 @@ final class DownloadListAdapter extends ArrayAdapter
                     break;
 
                 case 3:
-                    if(textview1 != null)
+                    if(statusView != null)
                     {
-                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FF0000\">" + downloaditem.statusText + "</font>"));
+                        statusView.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FF0000\">" + downloaditem.statusText + "</font>"));
                     }
                     break;
 
                 case 4:
-                    if(textview1 != null)
+                    if(statusView != null)
                     {
-                        textview1.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FF0000\">" + downloaditem.statusText + "</font>"));
+                        statusView.setText(Html.fromHtml("<font color=\"#393732\">" + downloader.getString(R.string.progress) + "</font><font color=\"#FF0000\">" + downloaditem.statusText + "</font>"));
                     }
                     break;
 

@@ -16,7 +16,7 @@ final class FetchLinkTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The encoded page URL is sent to the fetch service, and backslashes are stripped from the
         // reply before it is stored.
@@ -25,7 +25,7 @@ final class FetchLinkTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // onPostExecute runs on the UI thread, so the result is handled there.
         KeekDownloader.onVideoPageLoaded(downloader);
