@@ -93,10 +93,7 @@ final class DownloadTask
                         task.bytesDone += count;
                         // Example: 1048576 of 4194304 bytes gives "25% (1 / 4 MB)"; with an
                         // unknown length (totalBytes 1) the percent grows past 100.
-                        float percent = (float)task.bytesDone / task.totalBytes * 100F;
-                        float doneMegabytes = task.bytesDone / 1024F / 1024F;
-                        float totalMegabytes = task.totalBytes / 1024F / 1024F;
-                        task.statusText = Math.round(percent) + "% (" + decimalformat.format(doneMegabytes) + " / " + decimalformat.format(totalMegabytes) + " MB)";
+                        task.statusText = Utils.progressText(task.bytesDone, task.totalBytes, decimalformat);
                     } else
                     {
                         inputstream.close();

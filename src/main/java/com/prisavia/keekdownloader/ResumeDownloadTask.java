@@ -74,10 +74,7 @@ final class ResumeDownloadTask
                         task.bytesDone += count;
                         // Percentage is against the full size, e.g. 3145728 of 6291456 bytes gives
                         // "50% (3 / 6 MB)".
-                        float percent = (float)task.bytesDone / task.totalBytes * 100F;
-                        float doneMegabytes = task.bytesDone / 1024F / 1024F;
-                        float totalMegabytes = task.totalBytes / 1024F / 1024F;
-                        task.statusText = Math.round(percent) + "% (" + decimalformat.format(doneMegabytes) + " / " + decimalformat.format(totalMegabytes) + " MB)";
+                        task.statusText = Utils.progressText(task.bytesDone, task.totalBytes, decimalformat);
                     } else
                     {
                         inputstream.close();

@@ -1,6 +1,7 @@
 package com.prisavia.keekdownloader;
 
 import java.io.File;
+import java.text.DecimalFormat;
 
 final class Utils
 {
@@ -24,6 +25,13 @@ final class Utils
     static String makeFilePath(String folder, String name, String extension)
     {
         return new File(folder, name + extension).getPath();
+    }
+
+    // The download progress shown in a row, such as "25% (1 / 4 MB)".
+    static String progressText(int bytesDone, int totalBytes, DecimalFormat format)
+    {
+        float percent = (float)bytesDone / totalBytes * 100F;
+        return Math.round(percent) + "% (" + format.format(bytesDone / 1024F / 1024F) + " / " + format.format(totalBytes / 1024F / 1024F) + " MB)";
     }
 
     static void deleteFile(String path)
